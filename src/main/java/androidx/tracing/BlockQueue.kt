@@ -48,6 +48,7 @@ internal class BlockQueue(initialCapacity: Int) {
     block.array[slotIndex] = element
     block.bIdx = slotIndex + 1
     currentBlk = block
+    size++
   }
 
   fun removeLastSlowPath(): Any? {
