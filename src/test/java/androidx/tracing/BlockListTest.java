@@ -10,7 +10,7 @@ import org.junit.Test;
 public class BlockListTest {
 
     /** The caller's fast path: writes into the block, growing the block array when needed. */
-    static void add(BlockList list, Object element) {
+    public static void add(BlockList list, Object element) {
         int index = list.currentSize;
         int blockIndex = index >>> 3;
         Object[] block = blockIndex < list.blkArray.length

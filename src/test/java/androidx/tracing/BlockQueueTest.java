@@ -9,7 +9,7 @@ import org.junit.Test;
 public class BlockQueueTest {
 
     /** The caller's fast path for a push. */
-    static void push(BlockQueue queue, Object element) {
+    public static void push(BlockQueue queue, Object element) {
         PoolBlock block = queue.currentBlk;
         if (block.bIdx < 8) {
             block.array[block.bIdx++] = element;
@@ -20,7 +20,7 @@ public class BlockQueueTest {
     }
 
     /** The caller's fast path for a pop. */
-    static Object pop(BlockQueue queue) {
+    public static Object pop(BlockQueue queue) {
         PoolBlock block = queue.currentBlk;
         if (block.bIdx == 0) {
             return queue.removeLastSlowPath();
