@@ -7,8 +7,6 @@
 package androidx.tracing
 
 import java.util.RandomAccess
-import kotlin.collections.AbstractList
-import kotlin.ranges.coerceAtLeast
 
 // Elements are stored in fixed blocks of 8 slots each.
 internal class BlockList(initialCapacity: Int) : AbstractList<Any?>(), RandomAccess {
@@ -29,9 +27,8 @@ internal class BlockList(initialCapacity: Int) : AbstractList<Any?>(), RandomAcc
       throwIndexOutOfBounds(index)
     }
 
-    val blocks = blkArray
     // For example, index 19 reads block 2, slot 3.
-    return blocks[index ushr 3][index and 7]!!
+    return blkArray[index ushr 3][index and 7]!!
   }
 
   fun reset() {

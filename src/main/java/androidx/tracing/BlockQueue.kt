@@ -6,8 +6,6 @@
  */
 package androidx.tracing
 
-import kotlin.ranges.coerceAtLeast
-
 internal class BlockQueue(initialCapacity: Int) {
   @JvmField
   val initialCapacity: Int = initialCapacity.coerceAtLeast(1)
@@ -29,7 +27,7 @@ internal class BlockQueue(initialCapacity: Int) {
 
   fun addLastSlowPath(element: Any?) {
     var blocks = blkArray
-    var targetBlockIndex = blkIndex + 1
+    val targetBlockIndex = blkIndex + 1
     val block = if (targetBlockIndex < blocks.size) {
       blocks[targetBlockIndex]
     } else {
