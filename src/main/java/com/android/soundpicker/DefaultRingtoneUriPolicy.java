@@ -3,6 +3,7 @@ package com.android.soundpicker;
 import android.content.ContentResolver;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Process;
 import android.util.Log;
 
 /**
@@ -27,8 +28,7 @@ abstract class DefaultRingtoneUriPolicy {
             return false;
         }
 
-        // -1 marks an unknown launcher.
-        if (launcherUid == -1) {
+        if (launcherUid == Process.INVALID_UID) {
             Log.w(TAG, "Unknown launcher, ignoring default ringtone " + defaultUri.toSafeString());
             return false;
         }
